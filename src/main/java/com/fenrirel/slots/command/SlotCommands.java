@@ -111,6 +111,7 @@ public class SlotCommands implements CommandExecutor{
 						// Adds the option to the manager, saves win types and extends every
 						// existing price with winnings for it.
 						addOption(o);
+						return true;
 					}
 				}
 				else if (args[0].equalsIgnoreCase("change")){
@@ -242,10 +243,11 @@ public class SlotCommands implements CommandExecutor{
 			String[] split = s.split("\\.");
 			if (split.length == 2){
 				// Existing winnings are kept because addDefault does not overwrite; the option
-				// gets a new default, and changes are not saved here.
+				// gets a new default.
 				main.addDefaultPrice(main.getPrices(), Integer.parseInt(split[1]));
 			}
 		}
+		main.savePrices();
 	}
 
 	/**

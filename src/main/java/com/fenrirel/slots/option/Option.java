@@ -33,6 +33,10 @@ public class Option {
         return symbol;
     }
 
+    public void setOriginalChance(float originalChance) {
+        this.originalChance = originalChance;
+    }
+
     public void setChance(float chance) {
         this.chance = chance;
     }

@@ -45,14 +45,13 @@ public class OptionManager {
     }
 
     /**
-     * The new chance is overwritten at once by adjustOptions, which rescales from originalChance,
-     * so newChance does not persist.
+     * The new chance becomes the option's base, from which adjustOptions rescales every option.
      */
     public boolean changeOptionChance(String name, float newChance) {
         if(hasOption(name)) {
             for(Option opt : options) {
                 if(opt.getName().equalsIgnoreCase(name)) {
-                    opt.setChance(newChance);
+                    opt.setOriginalChance(newChance);
                     adjustOptions();
                     return true;
                 }
