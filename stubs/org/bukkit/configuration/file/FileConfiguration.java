@@ -40,7 +40,7 @@ public class FileConfiguration {
 		put(defaults, path, value);
 	}
 
-	public Object get(String path) {
+	private Object get(String path) {
 		Object value = find(values, path);
 		return value != null ? value : find(defaults, path);
 	}
