@@ -26,12 +26,15 @@ public class BukkitScheduler {
 	}
 
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		tasks.put(++lastId, new Task(task, currentTick + Math.max(delay, 1), Math.max(period, 1)));
-		return lastId;
+		return schedule(task, delay, Math.max(period, 1));
 	}
 
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		tasks.put(++lastId, new Task(task, currentTick + Math.max(delay, 1), 0));
+		return schedule(task, delay, 0);
+	}
+
+	private int schedule(Runnable task, long delay, long period) {
+		tasks.put(++lastId, new Task(task, currentTick + Math.max(delay, 1), period));
 		return lastId;
 	}
 
