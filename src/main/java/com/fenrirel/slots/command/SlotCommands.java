@@ -60,10 +60,15 @@ public class SlotCommands implements CommandExecutor{
 							// Keys are matched ignoring case, so "prices.10" blocks a second 10 in
 							// any spelling.
 							if (!containsSection(main.getPrices(), "prices." + args[2])){
+								int price;
+								try {
+									price = Integer.parseInt(args[2]);
+								} catch(NumberFormatException nfe) {
+									sendMessage(player, ChatColor.RED + "Given price, " + ChatColor.GRAY + args[2] + ChatColor.RED + " is not valid");
+									return false;
+								}
 								sendMessage(player, ChatColor.GREEN + "Added new price " + ChatColor.GRAY + "$" + args[2] + ChatColor.GREEN + "!");
-								// A non-integer price throws NumberFormatException after the
-								// success message has already been sent.
-								main.addDefaultPrice(main.getPrices(), Integer.parseInt(args[2]));
+								main.addDefaultPrice(main.getPrices(), price);
 								main.savePrices();
 								return true;
 							}else{
@@ -128,10 +133,16 @@ public class SlotCommands implements CommandExecutor{
 							if (args.length >= 4) {
 								if (main.getOptions().hasOption(args[3])){
 									if (args.length >= 5) {
+										int value;
+										try {
+											value = Integer.parseInt(args[4]);
+										} catch(NumberFormatException nfe) {
+											sendMessage(player, ChatColor.RED + "Given value, " + ChatColor.GRAY + args[4] + ChatColor.RED + " is not valid");
+											return false;
+										}
 										sendMessage(player, ChatColor.GREEN + "Editing price " + ChatColor.GRAY + "$" + args[2] + ChatColor.GREEN + ", changing " + ChatColor.GRAY + args[3] + ChatColor.GREEN + " to " + ChatColor.GRAY + "$" + args[4] + ChatColor.GREEN + "!");
-										// Stored as an integer; a non-integer value throws after
-										// the confirmation message.
-										main.getPrices().set("prices." + args[2] + "." + args[3], Integer.parseInt(args[4]));
+										// Stored as an integer.
+										main.getPrices().set("prices." + args[2] + "." + args[3], value);
 										main.savePrices();
 										return true;
 									} else {
