@@ -36,9 +36,8 @@ public class OptionManager {
         List<Option> newOptions = new ArrayList<>();
 
         for(Option o : options){
-            Option opt = o;
-            opt.setChance(opt.getOriginalChance() / sum);
-            newOptions.add(opt);
+            o.setChance(o.getOriginalChance() / sum);
+            newOptions.add(o);
         }
 
         options = newOptions;
