@@ -97,7 +97,7 @@ public class SignListener implements Listener {
 
 
         // Balance is checked first so a player who cannot pay gets no spin and no message.
-        EconomyResponse r = main.getEconomy().withdrawPlayer(player, Double.parseDouble(String.valueOf(price)));
+        EconomyResponse r = main.getEconomy().withdrawPlayer(player, price);
 
         if(r.transactionSuccess()) {
 
@@ -178,7 +178,7 @@ public class SignListener implements Listener {
 
         if(isRow) {
             //Congratulations
-            EconomyResponse r = main.getEconomy().depositPlayer(player, Double.parseDouble(String.valueOf(main.getPrices().getInt("prices." + price + "." + opt.getName()))));
+            EconomyResponse r = main.getEconomy().depositPlayer(player, main.getPrices().getInt("prices." + price + "." + opt.getName()));
             if(r.transactionSuccess()) {
                 player.sendMessage(ChatColor.DARK_PURPLE + "Slots" + ChatColor.DARK_GRAY + ChatColor.BOLD + ">> " + ChatColor.RESET + ChatColor.GREEN + " Congratulations! You won $" + r.amount );
             }
