@@ -17,8 +17,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class SignSlots extends JavaPlugin{
 
-	private File types;
-	private File price;
+	private File winTypesFile;
+	private File pricesFile;
 	private FileConfiguration winTypes;
 	private FileConfiguration prices;
 	private OptionManager options = new OptionManager();
@@ -72,10 +72,10 @@ public class SignSlots extends JavaPlugin{
 	private void initialiseFiles(){
 
 		//WIN TYPES
-		types = new File(getDataFolder(), "WinTypes.yml");
+		winTypesFile = new File(getDataFolder(), "WinTypes.yml");
 		// The file may not exist yet; an empty configuration is returned and defaults below fill
 		// it.
-		winTypes = YamlConfiguration.loadConfiguration(types);
+		winTypes = YamlConfiguration.loadConfiguration(winTypesFile);
 		//Add default win types to config where missing
 		addDefaultWinType("ChaChing", 64, "&aC");
 		addDefaultWinType("Diamond", 20, "&aD");
@@ -83,18 +83,18 @@ public class SignSlots extends JavaPlugin{
 		addDefaultWinType("Governer", 5, "&aG");
 		addDefaultWinType("Jackpot", 1, "&aJ");
 		// Writes the defaults into the file, so missing win types appear on disk on first start.
-		makeFile(types, winTypes);
+		makeFile(winTypesFile, winTypes);
 		//Change OptionManager based on config
 		loadOptions();
 		options.adjustOptions();
 		//PRICES
-		price = new File(getDataFolder(), "Prices.yml");
-		prices = YamlConfiguration.loadConfiguration(price);
+		pricesFile = new File(getDataFolder(), "Prices.yml");
+		prices = YamlConfiguration.loadConfiguration(pricesFile);
 		//Add default prices to config where missing
 		addDefaultPrice(prices, 10);
 		addDefaultPrice(prices, 25);
 		addDefaultPrice(prices, 50);
-		makeFile(price, prices);
+		makeFile(pricesFile, prices);
 	}
 
 
@@ -203,7 +203,7 @@ public class SignSlots extends JavaPlugin{
 
 	public void savePrices(){
 		try {
-			prices.save(price);
+			prices.save(pricesFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -212,7 +212,7 @@ public class SignSlots extends JavaPlugin{
 
 	public void saveWinTypes(){
 		try {
-			winTypes.save(types);
+			winTypes.save(winTypesFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
